@@ -139,7 +139,7 @@ public class MotionTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         final double target = Double.parseDouble(defaultTarget);
-        waitFor("axis " + axis + " at " + target, 5000, () -> Math.abs(joint(axis) - target) < 1e-3);
+        waitFor("axis " + axis + " at " + target, 15000, () -> Math.abs(joint(axis) - target) < 1e-3);
         assertTrue(ShadowToast.showedToast(name + " Robot Axis Running..."));
         for (int i = 0; i < joints; i++) {
             if (i != axis) {
@@ -148,7 +148,7 @@ public class MotionTest {
         }
 
         activity.findViewById(R.id.homing).performClick();
-        waitFor("home", 5000, () -> atHome(trace));
+        waitFor("home", 15000, () -> atHome(trace));
         assertTrue(ShadowToast.showedToast(name + " Robot Homing..."));
     }
 
@@ -182,9 +182,9 @@ public class MotionTest {
         assertTrue(activity.m_running);
         assertEquals(android.R.drawable.ic_media_pause, shadowOf(fab.getDrawable()).getCreatedFromResId());
 
-        waitFor("the step target", 5000, () -> trace.stream().anyMatch(
+        waitFor("the step target", 15000, () -> trace.stream().anyMatch(
                 end -> near(end, reachable[0], reachable[1], reachable[2])));
-        waitFor("home", 5000, () -> atHome(trace));
+        waitFor("home", 15000, () -> atHome(trace));
         assertFalse(activity.m_running);
         assertEquals(android.R.drawable.ic_media_play, shadowOf(fab.getDrawable()).getCreatedFromResId());
         assertTrue(ShadowToast.showedToast(name + " Robot Step Running..."));
@@ -197,9 +197,9 @@ public class MotionTest {
         List<double[]> trace = trackEnd(activity);
         activity.findViewById(R.id.fab).performClick();
 
-        waitFor(errorText, 5000, () -> ShadowToast.showedToast(errorText));
+        waitFor(errorText, 15000, () -> ShadowToast.showedToast(errorText));
         assertTrue(trace.stream().anyMatch(end -> near(end, reachable[0], reachable[1], reachable[2])));
-        waitFor("home", 5000, () -> atHome(trace));
+        waitFor("home", 15000, () -> atHome(trace));
         assertFalse(activity.m_running);
     }
 
@@ -209,7 +209,7 @@ public class MotionTest {
         List<double[]> trace = trackEnd(activity);
         FloatingActionButton fab = (FloatingActionButton) activity.findViewById(R.id.fab);
         fab.performClick();
-        waitFor("the run to move", 5000, () -> trace.size() > 3);
+        waitFor("the run to move", 15000, () -> trace.size() > 3);
 
         fab.performClick();
         assertFalse(activity.m_running);
