@@ -132,8 +132,8 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                     break;
                 // HOMING SELECT
                 case 1:
-                    // Type-independent "go home", posted by the step threads on success or on a
-                    // poll error.
+                    // Type-independent "go home", posted by the step threads when a run ends
+                    // without an error.
                     ToHomming();
                     break;
                 // ARMROBOT
@@ -674,11 +674,15 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // The field text must be a whole number. An empty field, a decimal
-                            // point or a sign-only entry makes Integer.valueOf throw
-                            // NumberFormatException on the main thread. A valid value widens to
-                            // double, e.g. "600" becomes 600.0.
-                            m_Vel = Integer.valueOf(((EditText) dialogView.findViewById(R.id.dialog_arm_vel)).getText().toString());
-                            m_Angle = Integer.valueOf(((EditText) dialogView.findViewById(R.id.dialog_arm_angle)).getText().toString());
+                            // point or a sign-only entry is refused with a toast and runs nothing.
+                            // A valid value widens to double, e.g. "600" becomes 600.0.
+                            try {
+                                m_Vel = Integer.valueOf(((EditText) dialogView.findViewById(R.id.dialog_arm_vel)).getText().toString());
+                                m_Angle = Integer.valueOf(((EditText) dialogView.findViewById(R.id.dialog_arm_angle)).getText().toString());
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(MainActivity.this, "Invalid value!!! " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // Offset 1 is the single-axis run. m_Axis holds whatever the spinner
                             // last reported.
                             sendMessageRSApiRun(1);
@@ -739,8 +743,13 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                 builder.setPositiveButton("Run", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        m_Vel = Integer.valueOf(((EditText) dialogView.findViewById(R.id.dialog_scara_vel)).getText().toString());
-                        m_Angle = Integer.valueOf(((EditText) dialogView.findViewById(R.id.dialog_scara_position)).getText().toString());
+                        try {
+                            m_Vel = Integer.valueOf(((EditText) dialogView.findViewById(R.id.dialog_scara_vel)).getText().toString());
+                            m_Angle = Integer.valueOf(((EditText) dialogView.findViewById(R.id.dialog_scara_position)).getText().toString());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(MainActivity.this, "Invalid value!!! " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         sendMessageRSApiRun(1);
                     }
                 }
@@ -792,8 +801,13 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                 builder.setPositiveButton("Run", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        m_Vel = Integer.valueOf(((EditText) dialogView.findViewById(R.id.dialog_delta_vel)).getText().toString());
-                        m_Angle = Integer.valueOf(((EditText) dialogView.findViewById(R.id.dialog_delta_position)).getText().toString());
+                        try {
+                            m_Vel = Integer.valueOf(((EditText) dialogView.findViewById(R.id.dialog_delta_vel)).getText().toString());
+                            m_Angle = Integer.valueOf(((EditText) dialogView.findViewById(R.id.dialog_delta_position)).getText().toString());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(MainActivity.this, "Invalid value!!! " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         sendMessageRSApiRun(1);
                     }
                 }
@@ -1120,8 +1134,8 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
             double[] CurCdPos = new double[3];
             try {
                 // The axis command is sent 500 ms after the thread starts, and a new thread is
-                // built for each request. An error from the set or poll call only ends the loop;
-                // no error message or homing request is posted from this thread.
+                // built for each request. An error from the set or poll call ends the loop and is
+                // posted as an error message, whose handler case ends in ToHomming.
                 sleep(500);
                 eErrType = RSApi_obj.ArmSetAxisMotion(AxisNo,Vel,TargetPos);
 
@@ -1163,6 +1177,9 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                     // stopping has already been drawn.
                     if (RSApi_obj.Arm_Inpos) break;
 
+                }
+                if (eErrType != 0) {
+                    sendMessageRSApiError(eErrType);
                 }
             } catch (Exception e) {
                 Log.d("Exception : " + e.toString());
@@ -1226,12 +1243,9 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                             eErrType = RSApi_obj.ArmGetStepMotionNPos();
                             Log.d("eErrType : " + eErrType);
 
-                            // A poll error queues homing here. The error branch below then posts
-                            // the error message as well, and its handler case also ends in
-                            // ToHomming.
+                            // A poll error leaves the loop. The error branch below posts the error
+                            // message, and its handler case ends in ToHomming.
                             if (eErrType != 0) {
-                                sendMessageRSApiHoming();
-
                                 break;
                             }
 
@@ -1371,8 +1385,8 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
     }
 
     /**
-     * Same flow as ArmAxisThreadFun, with the Scara calls. The 500 ms delay and the silent exit on
-     * error are the same.
+     * Same flow as ArmAxisThreadFun, with the Scara calls. The 500 ms delay and the error message
+     * on an error are the same.
      */
     class ScaraAxisThreadFun extends Thread {
         public char AxisNo;
@@ -1425,6 +1439,9 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                     sleep(10);
                     if (RSApi_obj.Scara_Inpos) break;
 
+                }
+                if (eErrType != 0) {
+                    sendMessageRSApiError(eErrType);
                 }
             } catch (Exception e) {
                 Log.d("Exception : " + e.toString());
@@ -1483,8 +1500,6 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                             Log.d("eErrType : " + eErrType);
 
                             if (eErrType != 0) {
-                                sendMessageRSApiHoming();
-
                                 break;
                             }
                             stlView.stlRenderer.revisionPos[1][0] = (float)RSApi_obj.Scara_CurPos_0;
@@ -1719,6 +1734,9 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                     if (RSApi_obj.Delta_Inpos) break;
 
                 }
+                if (eErrType != 0) {
+                    sendMessageRSApiError(eErrType);
+                }
             } catch (Exception e) {
                 Log.d("Exception : " + e.toString());
             }
@@ -1775,8 +1793,6 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
                             Log.d("eErrType : " + eErrType);
 
                             if (eErrType != 0) {
-                                sendMessageRSApiHoming();
-
                                 break;
                             }
                             stlView.stlRenderer.delta_revision_info.CurPos_X = (float) RSApi_obj.Delta_CurCdPos_X;

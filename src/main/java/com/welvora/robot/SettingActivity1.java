@@ -69,19 +69,24 @@ public class SettingActivity1 extends AppCompatActivity {
         InitSetting();
 
         // Every field is parsed before any step is written, so a field that does not parse leaves
-        // all six steps unchanged.
+        // all six steps unchanged and is reported instead.
         findViewById(R.id.apply).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 double[][] values = new double[6][7];
                 int[][] counts = new int[6][4];
-                for (int i = 0; i < 6; i++) {
-                    for (int j = 0; j < 7; j++) {
-                        values[i][j] = Double.valueOf(fieldText(STEP_FIELDS[i][j]));
+                try {
+                    for (int i = 0; i < 6; i++) {
+                        for (int j = 0; j < 7; j++) {
+                            values[i][j] = Double.valueOf(fieldText(STEP_FIELDS[i][j]));
+                        }
+                        for (int j = 0; j < 4; j++) {
+                            counts[i][j] = Integer.valueOf(fieldText(STEP_FIELDS[i][7 + j]));
+                        }
                     }
-                    for (int j = 0; j < 4; j++) {
-                        counts[i][j] = Integer.valueOf(fieldText(STEP_FIELDS[i][7 + j]));
-                    }
+                } catch (NumberFormatException e) {
+                    Toast.makeText(SettingActivity1.this, "Invalid value!!! " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 for (int i = 0; i < 6; i++) {
                     byte enable = (byte) (((CheckBox) findViewById(STEP_ENABLE[i])).isChecked() ? 1 : 0);

@@ -187,95 +187,99 @@ public class SettingActivity2 extends AppCompatActivity{
                 }
 
                 // Every field is parsed before any step is written. Empty or non-numeric text
-                // makes Double.valueOf or Integer.valueOf throw NumberFormatException here, so
-                // either all six steps are updated or none are. Doubles accept text like "400.0",
-                // which is how InitSetting displays them.
-                Double d_step1_target_x =Double.valueOf(((EditText) findViewById(R.id.step1_target_x_value)).getText().toString()).doubleValue();
-                Double d_step1_target_y =Double.valueOf(((EditText) findViewById(R.id.step1_target_y_value)).getText().toString()).doubleValue();
-                Double d_step1_target_z =Double.valueOf(((EditText) findViewById(R.id.step1_target_z_value)).getText().toString()).doubleValue();
-                // The view_x field is passed as the fourth initData argument, and InitSetting
-                // fills it from getTargetT().
-                Double d_step1_view_x = Double.valueOf(((EditText) findViewById(R.id.step1_view_x_value)).getText().toString()).doubleValue();
-                Double d_step1_velocity =Double.valueOf(((EditText) findViewById(R.id.step1_velocity_value)).getText().toString()).doubleValue();
-                // Integer.valueOf rejects a decimal point and values outside the int range, so
-                // "100.0" or "3000000000" throws rather than rounding.
-                Integer i_step1_acctime = Integer.valueOf(((EditText) findViewById(R.id.step1_acctime_value)).getText().toString()).intValue() ;
-                Integer i_step1_dectime = Integer.valueOf(((EditText) findViewById(R.id.step1_dectime_value)).getText().toString()).intValue() ;
-                // The layout id is spelled "scuve", and the same spelling is used for all six
-                // steps.
-                Integer i_step1_scurve = Integer.valueOf(((EditText) findViewById(R.id.step1_scuve_value)).getText().toString()).intValue() ;
-                Integer i_step1_dwell = Integer.valueOf(((EditText) findViewById(R.id.step1_dwell_value)).getText().toString()).intValue() ;
+                // makes Double.valueOf or Integer.valueOf throw NumberFormatException here, which
+                // the catch below reports, so either all six steps are updated or none are. Doubles
+                // accept text like "400.0", which is how InitSetting displays them.
+                try {
+                    Double d_step1_target_x =Double.valueOf(((EditText) findViewById(R.id.step1_target_x_value)).getText().toString()).doubleValue();
+                    Double d_step1_target_y =Double.valueOf(((EditText) findViewById(R.id.step1_target_y_value)).getText().toString()).doubleValue();
+                    Double d_step1_target_z =Double.valueOf(((EditText) findViewById(R.id.step1_target_z_value)).getText().toString()).doubleValue();
+                    // The view_x field is passed as the fourth initData argument, and InitSetting
+                    // fills it from getTargetT().
+                    Double d_step1_view_x = Double.valueOf(((EditText) findViewById(R.id.step1_view_x_value)).getText().toString()).doubleValue();
+                    Double d_step1_velocity =Double.valueOf(((EditText) findViewById(R.id.step1_velocity_value)).getText().toString()).doubleValue();
+                    // Integer.valueOf rejects a decimal point and values outside the int range, so
+                    // "100.0" or "3000000000" throws rather than rounding.
+                    Integer i_step1_acctime = Integer.valueOf(((EditText) findViewById(R.id.step1_acctime_value)).getText().toString()).intValue() ;
+                    Integer i_step1_dectime = Integer.valueOf(((EditText) findViewById(R.id.step1_dectime_value)).getText().toString()).intValue() ;
+                    // The layout id is spelled "scuve", and the same spelling is used for all six
+                    // steps.
+                    Integer i_step1_scurve = Integer.valueOf(((EditText) findViewById(R.id.step1_scuve_value)).getText().toString()).intValue() ;
+                    Integer i_step1_dwell = Integer.valueOf(((EditText) findViewById(R.id.step1_dwell_value)).getText().toString()).intValue() ;
 
-                Double d_step2_target_x =Double.valueOf(((EditText) findViewById(R.id.step2_target_x_value)).getText().toString()).doubleValue();
-                Double d_step2_target_y =Double.valueOf(((EditText) findViewById(R.id.step2_target_y_value)).getText().toString()).doubleValue();
-                Double d_step2_target_z =Double.valueOf(((EditText) findViewById(R.id.step2_target_z_value)).getText().toString()).doubleValue();
-                Double d_step2_view_x = Double.valueOf(((EditText) findViewById(R.id.step2_view_x_value)).getText().toString()).doubleValue();
-                Double d_step2_velocity =Double.valueOf(((EditText) findViewById(R.id.step2_velocity_value)).getText().toString()).doubleValue();
-                Integer i_step2_acctime = Integer.valueOf(((EditText) findViewById(R.id.step2_acctime_value)).getText().toString()).intValue() ;
-                Integer i_step2_dectime = Integer.valueOf(((EditText) findViewById(R.id.step2_dectime_value)).getText().toString()).intValue() ;
-                Integer i_step2_scurve = Integer.valueOf(((EditText) findViewById(R.id.step2_scuve_value)).getText().toString()).intValue() ;
-                Integer i_step2_dwell = Integer.valueOf(((EditText) findViewById(R.id.step2_dwell_value)).getText().toString()).intValue() ;
+                    Double d_step2_target_x =Double.valueOf(((EditText) findViewById(R.id.step2_target_x_value)).getText().toString()).doubleValue();
+                    Double d_step2_target_y =Double.valueOf(((EditText) findViewById(R.id.step2_target_y_value)).getText().toString()).doubleValue();
+                    Double d_step2_target_z =Double.valueOf(((EditText) findViewById(R.id.step2_target_z_value)).getText().toString()).doubleValue();
+                    Double d_step2_view_x = Double.valueOf(((EditText) findViewById(R.id.step2_view_x_value)).getText().toString()).doubleValue();
+                    Double d_step2_velocity =Double.valueOf(((EditText) findViewById(R.id.step2_velocity_value)).getText().toString()).doubleValue();
+                    Integer i_step2_acctime = Integer.valueOf(((EditText) findViewById(R.id.step2_acctime_value)).getText().toString()).intValue() ;
+                    Integer i_step2_dectime = Integer.valueOf(((EditText) findViewById(R.id.step2_dectime_value)).getText().toString()).intValue() ;
+                    Integer i_step2_scurve = Integer.valueOf(((EditText) findViewById(R.id.step2_scuve_value)).getText().toString()).intValue() ;
+                    Integer i_step2_dwell = Integer.valueOf(((EditText) findViewById(R.id.step2_dwell_value)).getText().toString()).intValue() ;
 
-                Double d_step3_target_x =Double.valueOf(((EditText) findViewById(R.id.step3_target_x_value)).getText().toString()).doubleValue();
-                Double d_step3_target_y =Double.valueOf(((EditText) findViewById(R.id.step3_target_y_value)).getText().toString()).doubleValue();
-                Double d_step3_target_z =Double.valueOf(((EditText) findViewById(R.id.step3_target_z_value)).getText().toString()).doubleValue();
-                Double d_step3_view_x = Double.valueOf(((EditText) findViewById(R.id.step3_view_x_value)).getText().toString()).doubleValue();
-                Double d_step3_velocity =Double.valueOf(((EditText) findViewById(R.id.step3_velocity_value)).getText().toString()).doubleValue();
-                Integer i_step3_acctime = Integer.valueOf(((EditText) findViewById(R.id.step3_acctime_value)).getText().toString()).intValue() ;
-                Integer i_step3_dectime = Integer.valueOf(((EditText) findViewById(R.id.step3_dectime_value)).getText().toString()).intValue() ;
-                Integer i_step3_scurve = Integer.valueOf(((EditText) findViewById(R.id.step3_scuve_value)).getText().toString()).intValue() ;
-                Integer i_step3_dwell = Integer.valueOf(((EditText) findViewById(R.id.step3_dwell_value)).getText().toString()).intValue() ;
+                    Double d_step3_target_x =Double.valueOf(((EditText) findViewById(R.id.step3_target_x_value)).getText().toString()).doubleValue();
+                    Double d_step3_target_y =Double.valueOf(((EditText) findViewById(R.id.step3_target_y_value)).getText().toString()).doubleValue();
+                    Double d_step3_target_z =Double.valueOf(((EditText) findViewById(R.id.step3_target_z_value)).getText().toString()).doubleValue();
+                    Double d_step3_view_x = Double.valueOf(((EditText) findViewById(R.id.step3_view_x_value)).getText().toString()).doubleValue();
+                    Double d_step3_velocity =Double.valueOf(((EditText) findViewById(R.id.step3_velocity_value)).getText().toString()).doubleValue();
+                    Integer i_step3_acctime = Integer.valueOf(((EditText) findViewById(R.id.step3_acctime_value)).getText().toString()).intValue() ;
+                    Integer i_step3_dectime = Integer.valueOf(((EditText) findViewById(R.id.step3_dectime_value)).getText().toString()).intValue() ;
+                    Integer i_step3_scurve = Integer.valueOf(((EditText) findViewById(R.id.step3_scuve_value)).getText().toString()).intValue() ;
+                    Integer i_step3_dwell = Integer.valueOf(((EditText) findViewById(R.id.step3_dwell_value)).getText().toString()).intValue() ;
 
-                Double d_step4_target_x =Double.valueOf(((EditText) findViewById(R.id.step4_target_x_value)).getText().toString()).doubleValue();
-                Double d_step4_target_y =Double.valueOf(((EditText) findViewById(R.id.step4_target_y_value)).getText().toString()).doubleValue();
-                Double d_step4_target_z =Double.valueOf(((EditText) findViewById(R.id.step4_target_z_value)).getText().toString()).doubleValue();
-                Double d_step4_view_x = Double.valueOf(((EditText) findViewById(R.id.step4_view_x_value)).getText().toString()).doubleValue();
-                Double d_step4_velocity =Double.valueOf(((EditText) findViewById(R.id.step4_velocity_value)).getText().toString()).doubleValue();
-                Integer i_step4_acctime = Integer.valueOf(((EditText) findViewById(R.id.step4_acctime_value)).getText().toString()).intValue() ;
-                Integer i_step4_dectime = Integer.valueOf(((EditText) findViewById(R.id.step4_dectime_value)).getText().toString()).intValue() ;
-                Integer i_step4_scurve = Integer.valueOf(((EditText) findViewById(R.id.step4_scuve_value)).getText().toString()).intValue() ;
-                Integer i_step4_dwell = Integer.valueOf(((EditText) findViewById(R.id.step4_dwell_value)).getText().toString()).intValue() ;
+                    Double d_step4_target_x =Double.valueOf(((EditText) findViewById(R.id.step4_target_x_value)).getText().toString()).doubleValue();
+                    Double d_step4_target_y =Double.valueOf(((EditText) findViewById(R.id.step4_target_y_value)).getText().toString()).doubleValue();
+                    Double d_step4_target_z =Double.valueOf(((EditText) findViewById(R.id.step4_target_z_value)).getText().toString()).doubleValue();
+                    Double d_step4_view_x = Double.valueOf(((EditText) findViewById(R.id.step4_view_x_value)).getText().toString()).doubleValue();
+                    Double d_step4_velocity =Double.valueOf(((EditText) findViewById(R.id.step4_velocity_value)).getText().toString()).doubleValue();
+                    Integer i_step4_acctime = Integer.valueOf(((EditText) findViewById(R.id.step4_acctime_value)).getText().toString()).intValue() ;
+                    Integer i_step4_dectime = Integer.valueOf(((EditText) findViewById(R.id.step4_dectime_value)).getText().toString()).intValue() ;
+                    Integer i_step4_scurve = Integer.valueOf(((EditText) findViewById(R.id.step4_scuve_value)).getText().toString()).intValue() ;
+                    Integer i_step4_dwell = Integer.valueOf(((EditText) findViewById(R.id.step4_dwell_value)).getText().toString()).intValue() ;
 
-                Double d_step5_target_x =Double.valueOf(((EditText) findViewById(R.id.step5_target_x_value)).getText().toString()).doubleValue();
-                Double d_step5_target_y =Double.valueOf(((EditText) findViewById(R.id.step5_target_y_value)).getText().toString()).doubleValue();
-                Double d_step5_target_z =Double.valueOf(((EditText) findViewById(R.id.step5_target_z_value)).getText().toString()).doubleValue();
-                Double d_step5_view_x = Double.valueOf(((EditText) findViewById(R.id.step5_view_x_value)).getText().toString()).doubleValue();
-                Double d_step5_velocity =Double.valueOf(((EditText) findViewById(R.id.step5_velocity_value)).getText().toString()).doubleValue();
-                Integer i_step5_acctime = Integer.valueOf(((EditText) findViewById(R.id.step5_acctime_value)).getText().toString()).intValue() ;
-                Integer i_step5_dectime = Integer.valueOf(((EditText) findViewById(R.id.step5_dectime_value)).getText().toString()).intValue() ;
-                Integer i_step5_scurve = Integer.valueOf(((EditText) findViewById(R.id.step5_scuve_value)).getText().toString()).intValue() ;
-                Integer i_step5_dwell = Integer.valueOf(((EditText) findViewById(R.id.step5_dwell_value)).getText().toString()).intValue() ;
+                    Double d_step5_target_x =Double.valueOf(((EditText) findViewById(R.id.step5_target_x_value)).getText().toString()).doubleValue();
+                    Double d_step5_target_y =Double.valueOf(((EditText) findViewById(R.id.step5_target_y_value)).getText().toString()).doubleValue();
+                    Double d_step5_target_z =Double.valueOf(((EditText) findViewById(R.id.step5_target_z_value)).getText().toString()).doubleValue();
+                    Double d_step5_view_x = Double.valueOf(((EditText) findViewById(R.id.step5_view_x_value)).getText().toString()).doubleValue();
+                    Double d_step5_velocity =Double.valueOf(((EditText) findViewById(R.id.step5_velocity_value)).getText().toString()).doubleValue();
+                    Integer i_step5_acctime = Integer.valueOf(((EditText) findViewById(R.id.step5_acctime_value)).getText().toString()).intValue() ;
+                    Integer i_step5_dectime = Integer.valueOf(((EditText) findViewById(R.id.step5_dectime_value)).getText().toString()).intValue() ;
+                    Integer i_step5_scurve = Integer.valueOf(((EditText) findViewById(R.id.step5_scuve_value)).getText().toString()).intValue() ;
+                    Integer i_step5_dwell = Integer.valueOf(((EditText) findViewById(R.id.step5_dwell_value)).getText().toString()).intValue() ;
 
-                Double d_step6_target_x =Double.valueOf(((EditText) findViewById(R.id.step6_target_x_value)).getText().toString()).doubleValue();
-                Double d_step6_target_y =Double.valueOf(((EditText) findViewById(R.id.step6_target_y_value)).getText().toString()).doubleValue();
-                Double d_step6_target_z =Double.valueOf(((EditText) findViewById(R.id.step6_target_z_value)).getText().toString()).doubleValue();
-                Double d_step6_view_x = Double.valueOf(((EditText) findViewById(R.id.step6_view_x_value)).getText().toString()).doubleValue();
-                Double d_step6_velocity =Double.valueOf(((EditText) findViewById(R.id.step6_velocity_value)).getText().toString()).doubleValue();
-                Integer i_step6_acctime = Integer.valueOf(((EditText) findViewById(R.id.step6_acctime_value)).getText().toString()).intValue() ;
-                Integer i_step6_dectime = Integer.valueOf(((EditText) findViewById(R.id.step6_dectime_value)).getText().toString()).intValue() ;
-                Integer i_step6_scurve = Integer.valueOf(((EditText) findViewById(R.id.step6_scuve_value)).getText().toString()).intValue() ;
-                Integer i_step6_dwell = Integer.valueOf(((EditText) findViewById(R.id.step6_dwell_value)).getText().toString()).intValue() ;
+                    Double d_step6_target_x =Double.valueOf(((EditText) findViewById(R.id.step6_target_x_value)).getText().toString()).doubleValue();
+                    Double d_step6_target_y =Double.valueOf(((EditText) findViewById(R.id.step6_target_y_value)).getText().toString()).doubleValue();
+                    Double d_step6_target_z =Double.valueOf(((EditText) findViewById(R.id.step6_target_z_value)).getText().toString()).doubleValue();
+                    Double d_step6_view_x = Double.valueOf(((EditText) findViewById(R.id.step6_view_x_value)).getText().toString()).doubleValue();
+                    Double d_step6_velocity =Double.valueOf(((EditText) findViewById(R.id.step6_velocity_value)).getText().toString()).doubleValue();
+                    Integer i_step6_acctime = Integer.valueOf(((EditText) findViewById(R.id.step6_acctime_value)).getText().toString()).intValue() ;
+                    Integer i_step6_dectime = Integer.valueOf(((EditText) findViewById(R.id.step6_dectime_value)).getText().toString()).intValue() ;
+                    Integer i_step6_scurve = Integer.valueOf(((EditText) findViewById(R.id.step6_scuve_value)).getText().toString()).intValue() ;
+                    Integer i_step6_dwell = Integer.valueOf(((EditText) findViewById(R.id.step6_dwell_value)).getText().toString()).intValue() ;
 
-                // The three 0.00 values after view_x and the two (byte)0 values after the S-curve
-                // value are fixed. Apply therefore always overwrites those slots, including the 1
-                // or 2 that the default setting puts in the second byte. The S-curve cast keeps
-                // only the low 8 bits. For example, 300 becomes 44 and 200 becomes -56.
-                MainActivity.m_stepSetting[0].initData(d_step1_target_x,d_step1_target_y,d_step1_target_z,d_step1_view_x,0.00,0.00,0.00,
-                        d_step1_velocity,i_step1_acctime, i_step1_dectime,(byte) i_step1_scurve.intValue(),(byte)0,(byte)0,i_step1_dwell,(byte)i_step1_enable);
-                MainActivity.m_stepSetting[1].initData(d_step2_target_x,d_step2_target_y,d_step2_target_z,d_step2_view_x,0.00,0.00,0.00,
-                        d_step2_velocity,i_step2_acctime, i_step2_dectime,(byte) i_step2_scurve.intValue(),(byte)0,(byte)0,i_step2_dwell,(byte)i_step2_enable);
-                MainActivity.m_stepSetting[2].initData(d_step3_target_x,d_step3_target_y,d_step3_target_z,d_step3_view_x,0.00,0.00,0.00,
-                        d_step3_velocity,i_step3_acctime, i_step3_dectime,(byte) i_step3_scurve.intValue(),(byte)0,(byte)0,i_step3_dwell,(byte)i_step3_enable);
-                MainActivity.m_stepSetting[3].initData(d_step4_target_x,d_step4_target_y,d_step4_target_z,d_step4_view_x,0.00,0.00,0.00,
-                        d_step4_velocity,i_step4_acctime, i_step4_dectime,(byte) i_step4_scurve.intValue(),(byte)0,(byte)0,i_step4_dwell,(byte)i_step4_enable);
-                MainActivity.m_stepSetting[4].initData(d_step5_target_x,d_step5_target_y,d_step5_target_z,d_step5_view_x,0.00,0.00,0.00,
-                        d_step5_velocity,i_step5_acctime, i_step5_dectime,(byte) i_step5_scurve.intValue(),(byte)0,(byte)0,i_step5_dwell,(byte)i_step5_enable);
-                MainActivity.m_stepSetting[5].initData(d_step6_target_x,d_step6_target_y,d_step6_target_z,d_step6_view_x,0.00,0.00,0.00,
-                        d_step6_velocity,i_step6_acctime, i_step6_dectime,(byte) i_step6_scurve.intValue(),(byte)0,(byte)0,i_step6_dwell,(byte)i_step6_enable);
+                    // The three 0.00 values after view_x and the two (byte)0 values after the S-curve
+                    // value are fixed. Apply therefore always overwrites those slots, including the 1
+                    // or 2 that the default setting puts in the second byte. The S-curve cast keeps
+                    // only the low 8 bits. For example, 300 becomes 44 and 200 becomes -56.
+                    MainActivity.m_stepSetting[0].initData(d_step1_target_x,d_step1_target_y,d_step1_target_z,d_step1_view_x,0.00,0.00,0.00,
+                            d_step1_velocity,i_step1_acctime, i_step1_dectime,(byte) i_step1_scurve.intValue(),(byte)0,(byte)0,i_step1_dwell,(byte)i_step1_enable);
+                    MainActivity.m_stepSetting[1].initData(d_step2_target_x,d_step2_target_y,d_step2_target_z,d_step2_view_x,0.00,0.00,0.00,
+                            d_step2_velocity,i_step2_acctime, i_step2_dectime,(byte) i_step2_scurve.intValue(),(byte)0,(byte)0,i_step2_dwell,(byte)i_step2_enable);
+                    MainActivity.m_stepSetting[2].initData(d_step3_target_x,d_step3_target_y,d_step3_target_z,d_step3_view_x,0.00,0.00,0.00,
+                            d_step3_velocity,i_step3_acctime, i_step3_dectime,(byte) i_step3_scurve.intValue(),(byte)0,(byte)0,i_step3_dwell,(byte)i_step3_enable);
+                    MainActivity.m_stepSetting[3].initData(d_step4_target_x,d_step4_target_y,d_step4_target_z,d_step4_view_x,0.00,0.00,0.00,
+                            d_step4_velocity,i_step4_acctime, i_step4_dectime,(byte) i_step4_scurve.intValue(),(byte)0,(byte)0,i_step4_dwell,(byte)i_step4_enable);
+                    MainActivity.m_stepSetting[4].initData(d_step5_target_x,d_step5_target_y,d_step5_target_z,d_step5_view_x,0.00,0.00,0.00,
+                            d_step5_velocity,i_step5_acctime, i_step5_dectime,(byte) i_step5_scurve.intValue(),(byte)0,(byte)0,i_step5_dwell,(byte)i_step5_enable);
+                    MainActivity.m_stepSetting[5].initData(d_step6_target_x,d_step6_target_y,d_step6_target_z,d_step6_view_x,0.00,0.00,0.00,
+                            d_step6_velocity,i_step6_acctime, i_step6_dectime,(byte) i_step6_scurve.intValue(),(byte)0,(byte)0,i_step6_dwell,(byte)i_step6_enable);
 
-                // Shown only when every field parsed, since any parse failure leaves the handler
-                // before this line.
-                Toast.makeText(SettingActivity2.this, "Apply OK!!",Toast.LENGTH_SHORT).show();
+                    // Shown only when every field parsed, since any parse failure jumps to the catch
+                    // before this line.
+                    Toast.makeText(SettingActivity2.this, "Apply OK!!",Toast.LENGTH_SHORT).show();
+                } catch (NumberFormatException e) {
+                    Toast.makeText(SettingActivity2.this, "Invalid value!!! " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

@@ -147,81 +147,85 @@ public class SettingActivity3 extends AppCompatActivity {
 
 
                 // Every field of all six steps is parsed before any step is written. Empty or
-                // non-numeric text makes valueOf throw NumberFormatException, and in that case
-                // none of the six steps changes. So the update is all or nothing.
-                Double step1_x = Double.valueOf(((EditText) findViewById(R.id.step1_target_x_value)).getText().toString());
-                Double step1_y = Double.valueOf(((EditText) findViewById(R.id.step1_target_y_value)).getText().toString());
-                Double step1_z = Double.valueOf(((EditText) findViewById(R.id.step1_target_z_value)).getText().toString());
-                Double step1_vel = Double.valueOf(((EditText) findViewById(R.id.step1_velocity_value)).getText().toString());
-                // Integer.valueOf rejects a decimal point, so "100.0" in a time, S-curve or dwell
-                // field throws. Only whole numbers are accepted there.
-                Integer step1_acctime = Integer.valueOf(((EditText) findViewById(R.id.step1_acctime_value)).getText().toString());
-                Integer step1_dectime = Integer.valueOf(((EditText) findViewById(R.id.step1_dectime_value)).getText().toString());
-                // The S-curve value is parsed as an int but stored through byteValue(), which
-                // keeps the low 8 bits. For example, 200 is stored as -56 and 300 as 44.
-                Integer step1_scuve = Integer.valueOf(((EditText) findViewById(R.id.step1_scuve_value)).getText().toString());
-                Integer step1_dwell = Integer.valueOf(((EditText) findViewById(R.id.step1_dwell_value)).getText().toString());
+                // non-numeric text makes valueOf throw NumberFormatException, which the catch below
+                // reports, and none of the six steps changes. So the update is all or nothing.
+                try {
+                    Double step1_x = Double.valueOf(((EditText) findViewById(R.id.step1_target_x_value)).getText().toString());
+                    Double step1_y = Double.valueOf(((EditText) findViewById(R.id.step1_target_y_value)).getText().toString());
+                    Double step1_z = Double.valueOf(((EditText) findViewById(R.id.step1_target_z_value)).getText().toString());
+                    Double step1_vel = Double.valueOf(((EditText) findViewById(R.id.step1_velocity_value)).getText().toString());
+                    // Integer.valueOf rejects a decimal point, so "100.0" in a time, S-curve or dwell
+                    // field throws. Only whole numbers are accepted there.
+                    Integer step1_acctime = Integer.valueOf(((EditText) findViewById(R.id.step1_acctime_value)).getText().toString());
+                    Integer step1_dectime = Integer.valueOf(((EditText) findViewById(R.id.step1_dectime_value)).getText().toString());
+                    // The S-curve value is parsed as an int but stored through byteValue(), which
+                    // keeps the low 8 bits. For example, 200 is stored as -56 and 300 as 44.
+                    Integer step1_scuve = Integer.valueOf(((EditText) findViewById(R.id.step1_scuve_value)).getText().toString());
+                    Integer step1_dwell = Integer.valueOf(((EditText) findViewById(R.id.step1_dwell_value)).getText().toString());
 
-                Double step2_x = Double.valueOf(((EditText) findViewById(R.id.step2_target_x_value)).getText().toString());
-                Double step2_y = Double.valueOf(((EditText) findViewById(R.id.step2_target_y_value)).getText().toString());
-                Double step2_z = Double.valueOf(((EditText) findViewById(R.id.step2_target_z_value)).getText().toString());
-                Double step2_vel = Double.valueOf(((EditText) findViewById(R.id.step2_velocity_value)).getText().toString());
-                Integer step2_acctime = Integer.valueOf(((EditText) findViewById(R.id.step2_acctime_value)).getText().toString());
-                Integer step2_dectime = Integer.valueOf(((EditText) findViewById(R.id.step2_dectime_value)).getText().toString());
-                Integer step2_scuve = Integer.valueOf(((EditText) findViewById(R.id.step2_scuve_value)).getText().toString());
-                Integer step2_dwell = Integer.valueOf(((EditText) findViewById(R.id.step2_dwell_value)).getText().toString());
+                    Double step2_x = Double.valueOf(((EditText) findViewById(R.id.step2_target_x_value)).getText().toString());
+                    Double step2_y = Double.valueOf(((EditText) findViewById(R.id.step2_target_y_value)).getText().toString());
+                    Double step2_z = Double.valueOf(((EditText) findViewById(R.id.step2_target_z_value)).getText().toString());
+                    Double step2_vel = Double.valueOf(((EditText) findViewById(R.id.step2_velocity_value)).getText().toString());
+                    Integer step2_acctime = Integer.valueOf(((EditText) findViewById(R.id.step2_acctime_value)).getText().toString());
+                    Integer step2_dectime = Integer.valueOf(((EditText) findViewById(R.id.step2_dectime_value)).getText().toString());
+                    Integer step2_scuve = Integer.valueOf(((EditText) findViewById(R.id.step2_scuve_value)).getText().toString());
+                    Integer step2_dwell = Integer.valueOf(((EditText) findViewById(R.id.step2_dwell_value)).getText().toString());
 
-                Double step3_x = Double.valueOf(((EditText) findViewById(R.id.step3_target_x_value)).getText().toString());
-                Double step3_y = Double.valueOf(((EditText) findViewById(R.id.step3_target_y_value)).getText().toString());
-                Double step3_z = Double.valueOf(((EditText) findViewById(R.id.step3_target_z_value)).getText().toString());
-                Double step3_vel = Double.valueOf(((EditText) findViewById(R.id.step3_velocity_value)).getText().toString());
-                Integer step3_acctime = Integer.valueOf(((EditText) findViewById(R.id.step3_acctime_value)).getText().toString());
-                Integer step3_dectime = Integer.valueOf(((EditText) findViewById(R.id.step3_dectime_value)).getText().toString());
-                Integer step3_scuve = Integer.valueOf(((EditText) findViewById(R.id.step3_scuve_value)).getText().toString());
-                Integer step3_dwell = Integer.valueOf(((EditText) findViewById(R.id.step3_dwell_value)).getText().toString());
+                    Double step3_x = Double.valueOf(((EditText) findViewById(R.id.step3_target_x_value)).getText().toString());
+                    Double step3_y = Double.valueOf(((EditText) findViewById(R.id.step3_target_y_value)).getText().toString());
+                    Double step3_z = Double.valueOf(((EditText) findViewById(R.id.step3_target_z_value)).getText().toString());
+                    Double step3_vel = Double.valueOf(((EditText) findViewById(R.id.step3_velocity_value)).getText().toString());
+                    Integer step3_acctime = Integer.valueOf(((EditText) findViewById(R.id.step3_acctime_value)).getText().toString());
+                    Integer step3_dectime = Integer.valueOf(((EditText) findViewById(R.id.step3_dectime_value)).getText().toString());
+                    Integer step3_scuve = Integer.valueOf(((EditText) findViewById(R.id.step3_scuve_value)).getText().toString());
+                    Integer step3_dwell = Integer.valueOf(((EditText) findViewById(R.id.step3_dwell_value)).getText().toString());
 
-                Double step4_x = Double.valueOf(((EditText) findViewById(R.id.step4_target_x_value)).getText().toString());
-                Double step4_y = Double.valueOf(((EditText) findViewById(R.id.step4_target_y_value)).getText().toString());
-                Double step4_z = Double.valueOf(((EditText) findViewById(R.id.step4_target_z_value)).getText().toString());
-                Double step4_vel = Double.valueOf(((EditText) findViewById(R.id.step4_velocity_value)).getText().toString());
-                Integer step4_acctime = Integer.valueOf(((EditText) findViewById(R.id.step4_acctime_value)).getText().toString());
-                Integer step4_dectime = Integer.valueOf(((EditText) findViewById(R.id.step4_dectime_value)).getText().toString());
-                Integer step4_scuve = Integer.valueOf(((EditText) findViewById(R.id.step4_scuve_value)).getText().toString());
-                Integer step4_dwell = Integer.valueOf(((EditText) findViewById(R.id.step4_dwell_value)).getText().toString());
+                    Double step4_x = Double.valueOf(((EditText) findViewById(R.id.step4_target_x_value)).getText().toString());
+                    Double step4_y = Double.valueOf(((EditText) findViewById(R.id.step4_target_y_value)).getText().toString());
+                    Double step4_z = Double.valueOf(((EditText) findViewById(R.id.step4_target_z_value)).getText().toString());
+                    Double step4_vel = Double.valueOf(((EditText) findViewById(R.id.step4_velocity_value)).getText().toString());
+                    Integer step4_acctime = Integer.valueOf(((EditText) findViewById(R.id.step4_acctime_value)).getText().toString());
+                    Integer step4_dectime = Integer.valueOf(((EditText) findViewById(R.id.step4_dectime_value)).getText().toString());
+                    Integer step4_scuve = Integer.valueOf(((EditText) findViewById(R.id.step4_scuve_value)).getText().toString());
+                    Integer step4_dwell = Integer.valueOf(((EditText) findViewById(R.id.step4_dwell_value)).getText().toString());
 
-                Double step5_x = Double.valueOf(((EditText) findViewById(R.id.step5_target_x_value)).getText().toString());
-                Double step5_y = Double.valueOf(((EditText) findViewById(R.id.step5_target_y_value)).getText().toString());
-                Double step5_z = Double.valueOf(((EditText) findViewById(R.id.step5_target_z_value)).getText().toString());
-                Double step5_vel = Double.valueOf(((EditText) findViewById(R.id.step5_velocity_value)).getText().toString());
-                Integer step5_acctime = Integer.valueOf(((EditText) findViewById(R.id.step5_acctime_value)).getText().toString());
-                Integer step5_dectime = Integer.valueOf(((EditText) findViewById(R.id.step5_dectime_value)).getText().toString());
-                Integer step5_scuve = Integer.valueOf(((EditText) findViewById(R.id.step5_scuve_value)).getText().toString());
-                Integer step5_dwell = Integer.valueOf(((EditText) findViewById(R.id.step5_dwell_value)).getText().toString());
+                    Double step5_x = Double.valueOf(((EditText) findViewById(R.id.step5_target_x_value)).getText().toString());
+                    Double step5_y = Double.valueOf(((EditText) findViewById(R.id.step5_target_y_value)).getText().toString());
+                    Double step5_z = Double.valueOf(((EditText) findViewById(R.id.step5_target_z_value)).getText().toString());
+                    Double step5_vel = Double.valueOf(((EditText) findViewById(R.id.step5_velocity_value)).getText().toString());
+                    Integer step5_acctime = Integer.valueOf(((EditText) findViewById(R.id.step5_acctime_value)).getText().toString());
+                    Integer step5_dectime = Integer.valueOf(((EditText) findViewById(R.id.step5_dectime_value)).getText().toString());
+                    Integer step5_scuve = Integer.valueOf(((EditText) findViewById(R.id.step5_scuve_value)).getText().toString());
+                    Integer step5_dwell = Integer.valueOf(((EditText) findViewById(R.id.step5_dwell_value)).getText().toString());
 
-                Double step6_x = Double.valueOf(((EditText) findViewById(R.id.step6_target_x_value)).getText().toString());
-                Double step6_y = Double.valueOf(((EditText) findViewById(R.id.step6_target_y_value)).getText().toString());
-                Double step6_z = Double.valueOf(((EditText) findViewById(R.id.step6_target_z_value)).getText().toString());
-                Double step6_vel = Double.valueOf(((EditText) findViewById(R.id.step6_velocity_value)).getText().toString());
-                Integer step6_acctime = Integer.valueOf(((EditText) findViewById(R.id.step6_acctime_value)).getText().toString());
-                Integer step6_dectime = Integer.valueOf(((EditText) findViewById(R.id.step6_dectime_value)).getText().toString());
-                Integer step6_scuve = Integer.valueOf(((EditText) findViewById(R.id.step6_scuve_value)).getText().toString());
-                Integer step6_dwell = Integer.valueOf(((EditText) findViewById(R.id.step6_dwell_value)).getText().toString());
-
-
-                // Only the on-screen values come from the form; the other arguments are fixed. The
-                // twelfth argument is always written as 0 here, while the Init defaults set it to
-                // 1 or 2, so Apply replaces that value.
-                MainActivity.m_stepSetting[0].initData(step1_x, step1_y, step1_z, 0, 0, 0, 0, step1_vel, step1_acctime, step1_dectime, step1_scuve.byteValue(), (byte)0, (byte)(0), step1_dwell, (byte) step1_enable);
-                MainActivity.m_stepSetting[1].initData(step2_x, step2_y, step2_z, 0, 0, 0, 0, step2_vel, step2_acctime, step2_dectime, step2_scuve.byteValue(), (byte)0, (byte)(0), step2_dwell, (byte) step2_enable);
-                MainActivity.m_stepSetting[2].initData(step3_x, step3_y, step3_z, 0, 0, 0, 0, step3_vel, step3_acctime, step3_dectime, step3_scuve.byteValue(), (byte)0, (byte)(0), step3_dwell, (byte) step3_enable);
-                MainActivity.m_stepSetting[3].initData(step4_x, step4_y, step4_z, 0, 0, 0, 0, step4_vel, step4_acctime, step4_dectime, step4_scuve.byteValue(), (byte)0, (byte)(0), step4_dwell, (byte) step4_enable);
-                MainActivity.m_stepSetting[4].initData(step5_x, step5_y, step5_z, 0, 0, 0, 0, step5_vel, step5_acctime, step5_dectime, step5_scuve.byteValue(), (byte)0, (byte)(0), step5_dwell, (byte) step5_enable);
-                MainActivity.m_stepSetting[5].initData(step6_x, step6_y, step6_z, 0, 0, 0, 0, step6_vel, step6_acctime, step6_dectime, step6_scuve.byteValue(), (byte)0, (byte)(0), step6_dwell, (byte) step6_enable);
+                    Double step6_x = Double.valueOf(((EditText) findViewById(R.id.step6_target_x_value)).getText().toString());
+                    Double step6_y = Double.valueOf(((EditText) findViewById(R.id.step6_target_y_value)).getText().toString());
+                    Double step6_z = Double.valueOf(((EditText) findViewById(R.id.step6_target_z_value)).getText().toString());
+                    Double step6_vel = Double.valueOf(((EditText) findViewById(R.id.step6_velocity_value)).getText().toString());
+                    Integer step6_acctime = Integer.valueOf(((EditText) findViewById(R.id.step6_acctime_value)).getText().toString());
+                    Integer step6_dectime = Integer.valueOf(((EditText) findViewById(R.id.step6_dectime_value)).getText().toString());
+                    Integer step6_scuve = Integer.valueOf(((EditText) findViewById(R.id.step6_scuve_value)).getText().toString());
+                    Integer step6_dwell = Integer.valueOf(((EditText) findViewById(R.id.step6_dwell_value)).getText().toString());
 
 
-                // Shown only after all six initData calls return. If any field fails to parse, the
-                // code throws before this toast.
-                Toast.makeText(SettingActivity3.this, "Apply OK!!", Toast.LENGTH_SHORT).show();
+                    // Only the on-screen values come from the form; the other arguments are fixed. The
+                    // twelfth argument is always written as 0 here, while the Init defaults set it to
+                    // 1 or 2, so Apply replaces that value.
+                    MainActivity.m_stepSetting[0].initData(step1_x, step1_y, step1_z, 0, 0, 0, 0, step1_vel, step1_acctime, step1_dectime, step1_scuve.byteValue(), (byte)0, (byte)(0), step1_dwell, (byte) step1_enable);
+                    MainActivity.m_stepSetting[1].initData(step2_x, step2_y, step2_z, 0, 0, 0, 0, step2_vel, step2_acctime, step2_dectime, step2_scuve.byteValue(), (byte)0, (byte)(0), step2_dwell, (byte) step2_enable);
+                    MainActivity.m_stepSetting[2].initData(step3_x, step3_y, step3_z, 0, 0, 0, 0, step3_vel, step3_acctime, step3_dectime, step3_scuve.byteValue(), (byte)0, (byte)(0), step3_dwell, (byte) step3_enable);
+                    MainActivity.m_stepSetting[3].initData(step4_x, step4_y, step4_z, 0, 0, 0, 0, step4_vel, step4_acctime, step4_dectime, step4_scuve.byteValue(), (byte)0, (byte)(0), step4_dwell, (byte) step4_enable);
+                    MainActivity.m_stepSetting[4].initData(step5_x, step5_y, step5_z, 0, 0, 0, 0, step5_vel, step5_acctime, step5_dectime, step5_scuve.byteValue(), (byte)0, (byte)(0), step5_dwell, (byte) step5_enable);
+                    MainActivity.m_stepSetting[5].initData(step6_x, step6_y, step6_z, 0, 0, 0, 0, step6_vel, step6_acctime, step6_dectime, step6_scuve.byteValue(), (byte)0, (byte)(0), step6_dwell, (byte) step6_enable);
+
+
+                    // Shown only after all six initData calls return. If any field fails to parse, the
+                    // catch shows the error instead.
+                    Toast.makeText(SettingActivity3.this, "Apply OK!!", Toast.LENGTH_SHORT).show();
+                } catch (NumberFormatException e) {
+                    Toast.makeText(SettingActivity3.this, "Invalid value!!! " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
 
 
             }

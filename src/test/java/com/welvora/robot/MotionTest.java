@@ -153,7 +153,7 @@ public class MotionTest {
     }
 
     @Test
-    public void axisTargetOutOfRangeMovesNothingAndCancelCloses() throws Exception {
+    public void axisTargetOutOfRangeOrEmptyMovesNothingAndCancelCloses() throws Exception {
         launch();
         AlertDialog dialog = openAxisDialog();
         assertEquals(defaultVel, ((EditText) dialog.findViewById(spinnerId == R.id.dialog_arm_spinnerAxis
@@ -165,6 +165,13 @@ public class MotionTest {
         for (int i = 0; i < joints; i++) {
             assertEquals(0.0, joint(i), 0.0);
         }
+
+        // A cleared field is refused with a message instead of stopping the app.
+        dialog = openAxisDialog();
+        ((EditText) dialog.findViewById(targetId)).setText("");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runFor(0);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Invalid value!!!"));
 
         dialog = openAxisDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

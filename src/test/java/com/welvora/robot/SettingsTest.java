@@ -2,6 +2,7 @@ package com.welvora.robot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,5 +120,19 @@ public class SettingsTest {
 
         reopened.findViewById(R.id.close).performClick();
         assertTrue(reopened.isFinishing());
+    }
+
+    @Test
+    public void applyWithABadFieldSaysSoAndChangesNoStep() {
+        MainActivity.m_robot_type = robotType;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Activity settings = Robolectric.buildActivity(screen).setup().get();
+
+        ((EditText) settings.findViewById(R.id.step1_velocity_value)).setText("150");
+        ((EditText) settings.findViewById(R.id.step2_acctime_value)).setText("1.5");
+        settings.findViewById(R.id.apply).performClick();
+
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Invalid value!!!"));
+        assertNotEquals(150.0, MainActivity.m_stepSetting[0].m_Vel, 0.0);
     }
 }

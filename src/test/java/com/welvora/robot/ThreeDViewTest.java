@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -71,8 +72,13 @@ public class ThreeDViewTest {
         assertBounds(empty, 0, 0, 0, 0, 0, 0);
     }
 
-    /** Draws one frame into a GL10 that records each call as "name arg, arg, ...". */
+    /** Draws one frame into a recording GL10. */
     private static List<String> drawFrame(STLRenderer renderer) {
+        return glCalls(renderer::onDrawFrame);
+    }
+
+    /** Runs the drawing on a GL10 that records each call as "name arg, arg, ...". */
+    private static List<String> glCalls(Consumer<GL10> drawing) {
         final List<String> calls = new ArrayList<>();
         GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
                 (proxy, method, args) -> {
@@ -83,8 +89,29 @@ public class ThreeDViewTest {
                     calls.add(call.toString());
                     return null;
                 });
-        renderer.onDrawFrame(gl);
+        drawing.accept(gl);
         return calls;
+    }
+
+    @Test
+    public void everyResizeLoadsThePerspectiveIntoTheProjection() {
+        STLRenderer renderer = new STLView(RuntimeEnvironment.getApplication(), 1).stlRenderer;
+        List<String> calls = glCalls(gl -> {
+            renderer.onSurfaceCreated(gl, null);
+            renderer.onSurfaceChanged(gl, 800, 400);
+            renderer.onSurfaceChanged(gl, 400, 800);
+        });
+        String mode = "";
+        int perspectives = 0;
+        for (String call : calls) {
+            if (call.startsWith("glMatrixMode")) {
+                mode = call;
+            } else if (call.startsWith("glFrustumf")) {
+                assertEquals("glMatrixMode " + GL10.GL_PROJECTION, mode);
+                perspectives++;
+            }
+        }
+        assertEquals(2, perspectives);
     }
 
     @Test
@@ -157,8 +184,14 @@ public class ThreeDViewTest {
                 new float[]{100, 100}, new float[]{200, 100});
         touch(activity.stlView, MotionEvent.ACTION_MOVE, new float[]{100, 100}, new float[]{300, 100});
         assertEquals(2f, renderer.scale, 1e-4f);
+        String zoomed = scaleOf(renderer);
         touch(activity.stlView, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
                 new float[]{100, 100}, new float[]{300, 100});
-        assertEquals(0.6f, renderer.scale, 0f);
+        // The zoom stays as the pinch left it.
+        assertEquals(zoomed, scaleOf(renderer));
+    }
+
+    private static String scaleOf(STLRenderer renderer) {
+        return drawFrame(renderer).stream().filter(c -> c.startsWith("glScalef")).findFirst().get();
     }
 }

@@ -197,14 +197,14 @@ public class STLRenderer implements GLSurfaceView.Renderer, RSApiDefine {
             delta_transXYZ[3][0] = 0;
             delta_transXYZ[3][1] = 0;
             delta_transXYZ[3][2] = 65;
-            // Rows 4 and 6-9 put their X/Z offsets about 44.07 from the Y axis. For example, 40² +
+            // Rows 4-9 put their X/Z offsets about 44.07 from the Y axis. For example, 40² +
             // 18.5² = 1942.25, and 36.02147² + 25.391016² ≈ 1942.25.
             delta_transXYZ[4][0] = 40;
             delta_transXYZ[4][1] = 0;
             delta_transXYZ[4][2] = 18.5f;
             delta_transXYZ[5][0] = 40;
             delta_transXYZ[5][1] = 0;
-            delta_transXYZ[5][2] = -18f;
+            delta_transXYZ[5][2] = -18.5f;
             delta_transXYZ[6][0] = -3.97853f;
             delta_transXYZ[6][1] = 0;
             delta_transXYZ[6][2] = -43.891018f;
@@ -535,9 +535,10 @@ public class STLRenderer implements GLSurfaceView.Renderer, RSApiDefine {
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        // onSurfaceCreated left PROJECTION selected, so this identity and gluPerspective act on
-        // the projection matrix. That makes the call order matter.
+        // PROJECTION is selected first, so this identity and gluPerspective act on the projection
+        // matrix on every resize, not only the first one after onSurfaceCreated.
         gl.glViewport(0, 0, width, height);
+        gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 
@@ -566,12 +567,11 @@ public class STLRenderer implements GLSurfaceView.Renderer, RSApiDefine {
         gl.glEnable(GL10.GL_DEPTH_TEST); // Enables Depth Testing
         gl.glShadeModel(GL10.GL_SMOOTH); // Enables Smooth Color Shading
 
-        // PROJECTION is left selected on purpose for onSurfaceChanged to load the perspective
-        // into.
         gl.glMatrixMode(GL10.GL_PROJECTION); // Select Projection Matrix
         gl.glEnable(GL10.GL_LIGHTING);
         gl.glLightModelfv(GL10.GL_LIGHT_MODEL_AMBIENT, getFloatBufferFromArray(new float[]{0.5f, 0.5f, 0.5f, 1}));
-        gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_AMBIENT_AND_DIFFUSE, new float[]{0.3f, 0.3f, 0.3f, 1.0f}, 0);
+        gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_AMBIENT, new float[]{0.3f, 0.3f, 0.3f, 1.0f}, 0);
+        gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_DIFFUSE, new float[]{0.3f, 0.3f, 0.3f, 1.0f}, 0);
         // A w of 1 makes this a positional light at z = 1000 rather than a directional one.
         gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_POSITION, new float[]{0f, 0f, 1000f, 1f}, 0);
         gl.glEnable(GL10.GL_LIGHT0);
@@ -641,12 +641,12 @@ public class STLRenderer implements GLSurfaceView.Renderer, RSApiDefine {
 
     /**
      * Commits the last effective scale into scale_now and resets the touch factor. For example,
-     * scale_now 0.6 and scale 1.5 give 0.9, after which scale_now is 0.9 and scale is 0.6.
+     * scale_now 0.6 and scale 1.5 give 0.9, after which scale_now is 0.9 and scale is 1.
      */
     public void setsclae() {
         scale_now = scale_rember;
         scale_rember = 0.6f;
-        scale = 0.6f;
+        scale = 1f;
     }
 
 }
