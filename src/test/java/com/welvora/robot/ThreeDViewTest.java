@@ -179,19 +179,23 @@ public class ThreeDViewTest {
         activity.findViewById(R.id.move).performClick();
         assertEquals("Rotation State", ShadowToast.getTextOfLatestToast());
 
-        touch(activity.stlView, MotionEvent.ACTION_DOWN, new float[]{100, 100});
-        touch(activity.stlView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-                new float[]{100, 100}, new float[]{200, 100});
-        touch(activity.stlView, MotionEvent.ACTION_MOVE, new float[]{100, 100}, new float[]{300, 100});
-        assertEquals(2f, renderer.scale, 1e-4f);
-        String zoomed = scaleOf(renderer);
-        touch(activity.stlView, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-                new float[]{100, 100}, new float[]{300, 100});
-        // The zoom stays as the pinch left it.
-        assertEquals(zoomed, scaleOf(renderer));
+        // Twice the finger distance zooms twice as far, and the zoom stays as the pinch left it.
+        for (int pinch = 0; pinch < 2; pinch++) {
+            float before = scaleOf(renderer);
+            touch(activity.stlView, MotionEvent.ACTION_DOWN, new float[]{100, 100});
+            touch(activity.stlView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                    new float[]{100, 100}, new float[]{200, 100});
+            touch(activity.stlView, MotionEvent.ACTION_MOVE, new float[]{100, 100}, new float[]{300, 100});
+            assertEquals(2 * before, scaleOf(renderer), 1e-4f);
+            touch(activity.stlView, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                    new float[]{100, 100}, new float[]{300, 100});
+            touch(activity.stlView, MotionEvent.ACTION_UP, new float[]{100, 100});
+            assertEquals(2 * before, scaleOf(renderer), 1e-4f);
+        }
     }
 
-    private static String scaleOf(STLRenderer renderer) {
-        return drawFrame(renderer).stream().filter(c -> c.startsWith("glScalef")).findFirst().get();
+    private static float scaleOf(STLRenderer renderer) {
+        String call = drawFrame(renderer).stream().filter(c -> c.startsWith("glScalef")).findFirst().get();
+        return Float.parseFloat(call.substring("glScalef ".length(), call.indexOf(',')));
     }
 }

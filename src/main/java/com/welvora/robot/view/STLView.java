@@ -28,6 +28,8 @@ public class STLView extends GLSurfaceView {
     private float lastX, lastY;
     // Finger distance when the pinch started, 0 when there is no pinch.
     private float pinchStartDistance = 0;
+    // The renderer's zoom factor when the pinch started.
+    private float pinchStartScale = 1;
 
     /**
      * @param robotType 1 Arm, 2 Scara, 3 Delta.
@@ -78,14 +80,16 @@ public class STLView extends GLSurfaceView {
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (event.getPointerCount() == 2) {
                     pinchStartDistance = fingerDistance(event, 0, 1);
+                    pinchStartScale = stlRenderer.scale;
                 }
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() >= 2) {
-                    // Zoom factor for this pinch; the renderer multiplies it with its scale.
+                    // Zoom factor for this pinch, from the factor it started at; the renderer
+                    // multiplies it with its scale.
                     if (pinchStartDistance > 0) {
-                        stlRenderer.scale = fingerDistance(event, 0, 1) / pinchStartDistance;
+                        stlRenderer.scale = pinchStartScale * fingerDistance(event, 0, 1) / pinchStartDistance;
                     }
                 } else {
                     float dx = event.getX() - lastX;
