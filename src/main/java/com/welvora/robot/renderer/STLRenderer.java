@@ -40,7 +40,7 @@ public class STLRenderer implements GLSurfaceView.Renderer, RSApiDefine {
     public float positionX = 0, positionY = 200;
     public float distanceZ = 1000f; // Z distance from screen
     public float scale = 0.6f; // magnification ratio
-    private float scale_rember = 0.6f;
+    private float scale_remember = 0.6f;
     private float scale_now = 0.6f;
     private int RobotType;
     public float[][] revisionPos;
@@ -140,7 +140,7 @@ public class STLRenderer implements GLSurfaceView.Renderer, RSApiDefine {
             positionX = 200;
             positionY = -150;
             scale = 0.85f;
-            scale_rember = 0.85f;
+            scale_remember = 0.85f;
             scale_now = 0.85f;
 
             delta_revision_info = new RbDeltaGetPara();
@@ -376,8 +376,8 @@ public class STLRenderer implements GLSurfaceView.Renderer, RSApiDefine {
         gl.glRotatef(angleY, 1, 0, 0);
         // The effective scale is scale_now * scale, so the first frame uses 0.6 * 0.6 = 0.36, or
         // 0.85 * 0.85 = 0.7225 for type 3.
-        scale_rember = scale_now * scale;
-        gl.glScalef(scale_rember, scale_rember, scale_rember);
+        scale_remember = scale_now * scale;
+        gl.glScalef(scale_remember, scale_remember, scale_remember);
         gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
         gl.glMatrixMode(GL10.GL_MODELVIEW);
         if (displayGrids) drawGrids(gl);
@@ -643,9 +643,9 @@ public class STLRenderer implements GLSurfaceView.Renderer, RSApiDefine {
      * Commits the last effective scale into scale_now and resets the touch factor. For example,
      * scale_now 0.6 and scale 1.5 give 0.9, after which scale_now is 0.9 and scale is 1.
      */
-    public void setsclae() {
-        scale_now = scale_rember;
-        scale_rember = 0.6f;
+    public void setScale() {
+        scale_now = scale_remember;
+        scale_remember = 0.6f;
         scale = 1f;
     }
 

@@ -108,7 +108,7 @@ public class STLView extends GLSurfaceView {
 
             case MotionEvent.ACTION_POINTER_UP:
                 if (pinchStartDistance > 0) {
-                    stlRenderer.setsclae();
+                    stlRenderer.setScale();
                     pinchStartDistance = 0;
                 }
                 // Go on from a finger that stays down, so the drag does not jump.
