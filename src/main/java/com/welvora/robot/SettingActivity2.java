@@ -328,15 +328,15 @@ public class SettingActivity2 extends AppCompatActivity{
      */
     public void InitSetting()
     {
-        ((EditText) findViewById(R.id.step1_target_x_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[0].getTargetX()).doubleValue()));
-        ((EditText) findViewById(R.id.step1_target_y_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[0].getTargetY()).doubleValue()));
-        ((EditText) findViewById(R.id.step1_target_z_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[0].getTargetZ()).doubleValue()));
-        ((EditText) findViewById(R.id.step1_view_x_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[0].getTargetT()).doubleValue()));
-        ((EditText) findViewById(R.id.step1_velocity_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[0].getVel()).doubleValue()));
-        ((EditText) findViewById(R.id.step1_acctime_value)).setText(String.valueOf(Integer.valueOf(MainActivity.m_stepSetting[0].getAccTime()).intValue()));
-        ((EditText) findViewById(R.id.step1_dectime_value)).setText(String.valueOf(Integer.valueOf(MainActivity.m_stepSetting[0].getDecTime()).intValue()));
-        ((EditText) findViewById(R.id.step1_scuve_value)).setText(String.valueOf(Integer.valueOf(MainActivity.m_stepSetting[0].getScurPer()).intValue()));
-        ((EditText) findViewById(R.id.step1_dwell_value)).setText(String.valueOf(Integer.valueOf(MainActivity.m_stepSetting[0].getDWell()).intValue()));
+        ((EditText) findViewById(R.id.step1_target_x_value)).setText(String.valueOf(MainActivity.m_stepSetting[0].getTargetX()));
+        ((EditText) findViewById(R.id.step1_target_y_value)).setText(String.valueOf(MainActivity.m_stepSetting[0].getTargetY()));
+        ((EditText) findViewById(R.id.step1_target_z_value)).setText(String.valueOf(MainActivity.m_stepSetting[0].getTargetZ()));
+        ((EditText) findViewById(R.id.step1_view_x_value)).setText(String.valueOf(MainActivity.m_stepSetting[0].getTargetT()));
+        ((EditText) findViewById(R.id.step1_velocity_value)).setText(String.valueOf(MainActivity.m_stepSetting[0].getVel()));
+        ((EditText) findViewById(R.id.step1_acctime_value)).setText(String.valueOf(MainActivity.m_stepSetting[0].getAccTime()));
+        ((EditText) findViewById(R.id.step1_dectime_value)).setText(String.valueOf(MainActivity.m_stepSetting[0].getDecTime()));
+        ((EditText) findViewById(R.id.step1_scuve_value)).setText(String.valueOf(MainActivity.m_stepSetting[0].getScurPer()));
+        ((EditText) findViewById(R.id.step1_dwell_value)).setText(String.valueOf(MainActivity.m_stepSetting[0].getDWell()));
         // Checked only when getEnable() is exactly 1. Any other stored value shows unchecked and
         // becomes 0 on the next Apply.
         CheckBox cb = (CheckBox)findViewById(R.id.step1_enable_check);
@@ -345,75 +345,75 @@ public class SettingActivity2 extends AppCompatActivity{
         else
             cb.setChecked(false) ;
 
-        ((EditText) findViewById(R.id.step2_target_x_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[1].getTargetX()).doubleValue()));
-        ((EditText) findViewById(R.id.step2_target_y_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[1].getTargetY()).doubleValue()));
-        ((EditText) findViewById(R.id.step2_target_z_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[1].getTargetZ()).doubleValue()));
-        ((EditText) findViewById(R.id.step2_view_x_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[1].getTargetT()).doubleValue()));
-        ((EditText) findViewById(R.id.step2_velocity_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[1].getVel()).doubleValue()));
-        ((EditText) findViewById(R.id.step2_acctime_value)).setText(String.valueOf(Integer.valueOf(MainActivity.m_stepSetting[1].getAccTime()).intValue()));
-        ((EditText) findViewById(R.id.step2_dectime_value)).setText(String.valueOf(Integer.valueOf(MainActivity.m_stepSetting[1].getDecTime()).intValue()));
-        ((EditText) findViewById(R.id.step2_scuve_value)).setText(String.valueOf(Integer.valueOf(MainActivity.m_stepSetting[1].getScurPer()).intValue()));
-        ((EditText) findViewById(R.id.step2_dwell_value)).setText(String.valueOf(Integer.valueOf(MainActivity.m_stepSetting[1].getDWell()).intValue()));
+        ((EditText) findViewById(R.id.step2_target_x_value)).setText(String.valueOf(MainActivity.m_stepSetting[1].getTargetX()));
+        ((EditText) findViewById(R.id.step2_target_y_value)).setText(String.valueOf(MainActivity.m_stepSetting[1].getTargetY()));
+        ((EditText) findViewById(R.id.step2_target_z_value)).setText(String.valueOf(MainActivity.m_stepSetting[1].getTargetZ()));
+        ((EditText) findViewById(R.id.step2_view_x_value)).setText(String.valueOf(MainActivity.m_stepSetting[1].getTargetT()));
+        ((EditText) findViewById(R.id.step2_velocity_value)).setText(String.valueOf(MainActivity.m_stepSetting[1].getVel()));
+        ((EditText) findViewById(R.id.step2_acctime_value)).setText(String.valueOf(MainActivity.m_stepSetting[1].getAccTime()));
+        ((EditText) findViewById(R.id.step2_dectime_value)).setText(String.valueOf(MainActivity.m_stepSetting[1].getDecTime()));
+        ((EditText) findViewById(R.id.step2_scuve_value)).setText(String.valueOf(MainActivity.m_stepSetting[1].getScurPer()));
+        ((EditText) findViewById(R.id.step2_dwell_value)).setText(String.valueOf(MainActivity.m_stepSetting[1].getDWell()));
         cb = (CheckBox)findViewById(R.id.step2_enable_check);
         if (MainActivity.m_stepSetting[1].getEnable() == 1)
             cb.setChecked(true) ;
         else
             cb.setChecked(false) ;
 
-        ((EditText) findViewById(R.id.step3_target_x_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[2].getTargetX()).doubleValue()));
-        ((EditText) findViewById(R.id.step3_target_y_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[2].getTargetY()).doubleValue()));
-        ((EditText) findViewById(R.id.step3_target_z_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[2].getTargetZ()).doubleValue()));
-        ((EditText) findViewById(R.id.step3_view_x_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[2].getTargetT()).doubleValue()));
-        ((EditText) findViewById(R.id.step3_velocity_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[2].getVel()).doubleValue()));
-        ((EditText) findViewById(R.id.step3_acctime_value)).setText(String.valueOf(Integer.valueOf(MainActivity.m_stepSetting[2].getAccTime()).intValue()));
-        ((EditText) findViewById(R.id.step3_dectime_value)).setText(String.valueOf(Integer.valueOf(MainActivity.m_stepSetting[2].getDecTime()).intValue()));
-        ((EditText) findViewById(R.id.step3_scuve_value)).setText(String.valueOf(Integer.valueOf(MainActivity.m_stepSetting[2].getScurPer()).intValue()));
-        ((EditText) findViewById(R.id.step3_dwell_value)).setText(String.valueOf(Integer.valueOf(MainActivity.m_stepSetting[2].getDWell()).intValue()));
+        ((EditText) findViewById(R.id.step3_target_x_value)).setText(String.valueOf(MainActivity.m_stepSetting[2].getTargetX()));
+        ((EditText) findViewById(R.id.step3_target_y_value)).setText(String.valueOf(MainActivity.m_stepSetting[2].getTargetY()));
+        ((EditText) findViewById(R.id.step3_target_z_value)).setText(String.valueOf(MainActivity.m_stepSetting[2].getTargetZ()));
+        ((EditText) findViewById(R.id.step3_view_x_value)).setText(String.valueOf(MainActivity.m_stepSetting[2].getTargetT()));
+        ((EditText) findViewById(R.id.step3_velocity_value)).setText(String.valueOf(MainActivity.m_stepSetting[2].getVel()));
+        ((EditText) findViewById(R.id.step3_acctime_value)).setText(String.valueOf(MainActivity.m_stepSetting[2].getAccTime()));
+        ((EditText) findViewById(R.id.step3_dectime_value)).setText(String.valueOf(MainActivity.m_stepSetting[2].getDecTime()));
+        ((EditText) findViewById(R.id.step3_scuve_value)).setText(String.valueOf(MainActivity.m_stepSetting[2].getScurPer()));
+        ((EditText) findViewById(R.id.step3_dwell_value)).setText(String.valueOf(MainActivity.m_stepSetting[2].getDWell()));
         cb = (CheckBox)findViewById(R.id.step3_enable_check);
         if (MainActivity.m_stepSetting[2].getEnable() == 1)
             cb.setChecked(true) ;
         else
             cb.setChecked(false) ;
 
-        ((EditText) findViewById(R.id.step4_target_x_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[3].getTargetX()).doubleValue()));
-        ((EditText) findViewById(R.id.step4_target_y_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[3].getTargetY()).doubleValue()));
-        ((EditText) findViewById(R.id.step4_target_z_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[3].getTargetZ()).doubleValue()));
-        ((EditText) findViewById(R.id.step4_view_x_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[3].getTargetT()).doubleValue()));
-        ((EditText) findViewById(R.id.step4_velocity_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[3].getVel()).doubleValue()));
-        ((EditText) findViewById(R.id.step4_acctime_value)).setText(String.valueOf(Integer.valueOf(MainActivity.m_stepSetting[3].getAccTime()).intValue()));
-        ((EditText) findViewById(R.id.step4_dectime_value)).setText(String.valueOf(Integer.valueOf(MainActivity.m_stepSetting[3].getDecTime()).intValue()));
-        ((EditText) findViewById(R.id.step4_scuve_value)).setText(String.valueOf(Integer.valueOf(MainActivity.m_stepSetting[3].getScurPer()).intValue()));
-        ((EditText) findViewById(R.id.step4_dwell_value)).setText(String.valueOf(Integer.valueOf(MainActivity.m_stepSetting[3].getDWell()).intValue()));
+        ((EditText) findViewById(R.id.step4_target_x_value)).setText(String.valueOf(MainActivity.m_stepSetting[3].getTargetX()));
+        ((EditText) findViewById(R.id.step4_target_y_value)).setText(String.valueOf(MainActivity.m_stepSetting[3].getTargetY()));
+        ((EditText) findViewById(R.id.step4_target_z_value)).setText(String.valueOf(MainActivity.m_stepSetting[3].getTargetZ()));
+        ((EditText) findViewById(R.id.step4_view_x_value)).setText(String.valueOf(MainActivity.m_stepSetting[3].getTargetT()));
+        ((EditText) findViewById(R.id.step4_velocity_value)).setText(String.valueOf(MainActivity.m_stepSetting[3].getVel()));
+        ((EditText) findViewById(R.id.step4_acctime_value)).setText(String.valueOf(MainActivity.m_stepSetting[3].getAccTime()));
+        ((EditText) findViewById(R.id.step4_dectime_value)).setText(String.valueOf(MainActivity.m_stepSetting[3].getDecTime()));
+        ((EditText) findViewById(R.id.step4_scuve_value)).setText(String.valueOf(MainActivity.m_stepSetting[3].getScurPer()));
+        ((EditText) findViewById(R.id.step4_dwell_value)).setText(String.valueOf(MainActivity.m_stepSetting[3].getDWell()));
         cb = (CheckBox)findViewById(R.id.step4_enable_check);
         if (MainActivity.m_stepSetting[3].getEnable() == 1)
             cb.setChecked(true) ;
         else
             cb.setChecked(false) ;
 
-        ((EditText) findViewById(R.id.step5_target_x_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[4].getTargetX()).doubleValue()));
-        ((EditText) findViewById(R.id.step5_target_y_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[4].getTargetY()).doubleValue()));
-        ((EditText) findViewById(R.id.step5_target_z_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[4].getTargetZ()).doubleValue()));
-        ((EditText) findViewById(R.id.step5_view_x_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[4].getTargetT()).doubleValue()));
-        ((EditText) findViewById(R.id.step5_velocity_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[4].getVel()).doubleValue()));
-        ((EditText) findViewById(R.id.step5_acctime_value)).setText(String.valueOf(Integer.valueOf(MainActivity.m_stepSetting[4].getAccTime()).intValue()));
-        ((EditText) findViewById(R.id.step5_dectime_value)).setText(String.valueOf(Integer.valueOf(MainActivity.m_stepSetting[4].getDecTime()).intValue()));
-        ((EditText) findViewById(R.id.step5_scuve_value)).setText(String.valueOf(Integer.valueOf(MainActivity.m_stepSetting[4].getScurPer()).intValue()));
-        ((EditText) findViewById(R.id.step5_dwell_value)).setText(String.valueOf(Integer.valueOf(MainActivity.m_stepSetting[4].getDWell()).intValue()));
+        ((EditText) findViewById(R.id.step5_target_x_value)).setText(String.valueOf(MainActivity.m_stepSetting[4].getTargetX()));
+        ((EditText) findViewById(R.id.step5_target_y_value)).setText(String.valueOf(MainActivity.m_stepSetting[4].getTargetY()));
+        ((EditText) findViewById(R.id.step5_target_z_value)).setText(String.valueOf(MainActivity.m_stepSetting[4].getTargetZ()));
+        ((EditText) findViewById(R.id.step5_view_x_value)).setText(String.valueOf(MainActivity.m_stepSetting[4].getTargetT()));
+        ((EditText) findViewById(R.id.step5_velocity_value)).setText(String.valueOf(MainActivity.m_stepSetting[4].getVel()));
+        ((EditText) findViewById(R.id.step5_acctime_value)).setText(String.valueOf(MainActivity.m_stepSetting[4].getAccTime()));
+        ((EditText) findViewById(R.id.step5_dectime_value)).setText(String.valueOf(MainActivity.m_stepSetting[4].getDecTime()));
+        ((EditText) findViewById(R.id.step5_scuve_value)).setText(String.valueOf(MainActivity.m_stepSetting[4].getScurPer()));
+        ((EditText) findViewById(R.id.step5_dwell_value)).setText(String.valueOf(MainActivity.m_stepSetting[4].getDWell()));
         cb = (CheckBox)findViewById(R.id.step5_enable_check);
         if (MainActivity.m_stepSetting[4].getEnable() == 1)
             cb.setChecked(true) ;
         else
             cb.setChecked(false) ;
 
-        ((EditText) findViewById(R.id.step6_target_x_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[5].getTargetX()).doubleValue()));
-        ((EditText) findViewById(R.id.step6_target_y_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[5].getTargetY()).doubleValue()));
-        ((EditText) findViewById(R.id.step6_target_z_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[5].getTargetZ()).doubleValue()));
-        ((EditText) findViewById(R.id.step6_view_x_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[5].getTargetT()).doubleValue()));
-        ((EditText) findViewById(R.id.step6_velocity_value)).setText(String.valueOf(Double.valueOf(MainActivity.m_stepSetting[5].getVel()).doubleValue()));
-        ((EditText) findViewById(R.id.step6_acctime_value)).setText(String.valueOf(Integer.valueOf(MainActivity.m_stepSetting[5].getAccTime()).intValue()));
-        ((EditText) findViewById(R.id.step6_dectime_value)).setText(String.valueOf(Integer.valueOf(MainActivity.m_stepSetting[5].getDecTime()).intValue()));
-        ((EditText) findViewById(R.id.step6_scuve_value)).setText(String.valueOf(Integer.valueOf(MainActivity.m_stepSetting[5].getScurPer()).intValue()));
-        ((EditText) findViewById(R.id.step6_dwell_value)).setText(String.valueOf(Integer.valueOf(MainActivity.m_stepSetting[5].getDWell()).intValue()));
+        ((EditText) findViewById(R.id.step6_target_x_value)).setText(String.valueOf(MainActivity.m_stepSetting[5].getTargetX()));
+        ((EditText) findViewById(R.id.step6_target_y_value)).setText(String.valueOf(MainActivity.m_stepSetting[5].getTargetY()));
+        ((EditText) findViewById(R.id.step6_target_z_value)).setText(String.valueOf(MainActivity.m_stepSetting[5].getTargetZ()));
+        ((EditText) findViewById(R.id.step6_view_x_value)).setText(String.valueOf(MainActivity.m_stepSetting[5].getTargetT()));
+        ((EditText) findViewById(R.id.step6_velocity_value)).setText(String.valueOf(MainActivity.m_stepSetting[5].getVel()));
+        ((EditText) findViewById(R.id.step6_acctime_value)).setText(String.valueOf(MainActivity.m_stepSetting[5].getAccTime()));
+        ((EditText) findViewById(R.id.step6_dectime_value)).setText(String.valueOf(MainActivity.m_stepSetting[5].getDecTime()));
+        ((EditText) findViewById(R.id.step6_scuve_value)).setText(String.valueOf(MainActivity.m_stepSetting[5].getScurPer()));
+        ((EditText) findViewById(R.id.step6_dwell_value)).setText(String.valueOf(MainActivity.m_stepSetting[5].getDWell()));
         cb = (CheckBox)findViewById(R.id.step6_enable_check);
         if (MainActivity.m_stepSetting[5].getEnable() == 1)
             cb.setChecked(true) ;
