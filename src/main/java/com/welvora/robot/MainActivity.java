@@ -1053,7 +1053,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
         public void run() {
             super.run();
             int eErrType = 0;
-            double[] CurCdPos = new double[3];;
+            double[] CurCdPos = new double[3];
             try {
 
                 eErrType = RSApi_obj.ArmSetHome();
@@ -1324,7 +1324,7 @@ public class MainActivity extends AppCompatActivity implements RSApiDefine {
         public void run() {
             super.run();
             int eErrType = 0;
-            double[] CurCdPos = new double[4];;
+            double[] CurCdPos = new double[4];
             try {
 
                 eErrType = RSApi_obj.ScaraSetHome();

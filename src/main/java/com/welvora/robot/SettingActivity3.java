@@ -87,7 +87,7 @@ public class SettingActivity3 extends AppCompatActivity {
                     // then be null.
                     TextView tv = (TextView) tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
                     tv.setTextColor(Color.parseColor("#FFFFFF"));
-                    tv.setTextSize((float) 12.0);
+                    tv.setTextSize(12);
 
                     tv.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
@@ -98,7 +98,7 @@ public class SettingActivity3 extends AppCompatActivity {
                 tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).setBackgroundColor(Color.parseColor("#999999"));
                 TextView tv = (TextView) tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).findViewById(android.R.id.title);
                 tv.setTextColor(Color.parseColor("#000000"));
-                tv.setTextSize((float) 12.0);
+                tv.setTextSize(12);
                 tv.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
 
@@ -111,7 +111,7 @@ public class SettingActivity3 extends AppCompatActivity {
             tabHost.getTabWidget().getChildAt(i).setBackgroundColor(Color.parseColor("#999999"));
             TextView tv = (TextView) tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
             tv.setTextColor(Color.parseColor("#FFFFFF"));
-            tv.setTextSize((float) 12.0);
+            tv.setTextSize(12);
             tv.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
         }
@@ -120,7 +120,7 @@ public class SettingActivity3 extends AppCompatActivity {
         tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).setBackgroundColor(Color.parseColor("#999999"));
         TextView tv = (TextView) tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).findViewById(android.R.id.title);
         tv.setTextColor(Color.parseColor("#000000"));
-        tv.setTextSize((float) 12.0);
+        tv.setTextSize(12);
         tv.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
 

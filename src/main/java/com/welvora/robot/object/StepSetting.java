@@ -16,16 +16,16 @@ public class StepSetting {
     public byte m_Enable;
 
     public void initData(double targetX, double targetY, double targetZ,
-                         double a4, double a5, double a6, double armAngle,
+                         double viewX, double viewY, double viewZ, double armAngle,
                          double vel, int accTime, int decTime,
                          byte scurPer, byte ext1, byte ext2, int dwell, byte enable) {
         m_TargetXYZT[0] = targetX;
         m_TargetXYZT[1] = targetY;
         m_TargetXYZT[2] = targetZ;
-        m_TargetXYZT[3] = a4;
-        m_ViewXYZ[0] = a4;
-        m_ViewXYZ[1] = a5;
-        m_ViewXYZ[2] = a6;
+        m_TargetXYZT[3] = viewX;
+        m_ViewXYZ[0] = viewX;
+        m_ViewXYZ[1] = viewY;
+        m_ViewXYZ[2] = viewZ;
         m_ArmAngle = armAngle;
         m_Vel = vel;
         m_AccTime = accTime;

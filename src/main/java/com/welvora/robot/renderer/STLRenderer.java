@@ -33,7 +33,7 @@ public class STLRenderer implements GLSurfaceView.Renderer, RSApiDefine {
     public static boolean displayGrids = true;
     public static boolean displayAxes = true;
     public static final int FRAME_BUFFER_COUNT = 1000;
-    private static int bufferCounter = 1000;
+    private static int bufferCounter = FRAME_BUFFER_COUNT;
     public float translation_z;
     public float angleX = 0f; // Rotate from touch screen
     public float angleY = 18f; // Rotate from touch screen
